@@ -141,11 +141,11 @@ public final class DbPropertiesFrame extends JFrame {
 		removeButton.addActionListener(new DatabaseWindowActionListener(this));
 		addButton.setBounds(new Rectangle(9, 210, 80, 20));
 		addButton.setText("Add");
-		addButton.addActionListener(new ZActionListener(this));
+		addButton.addActionListener(new AddDbActionListener(this));
 		saveButton.setBounds(new Rectangle(245, 235, 75, 20));
 		saveButton.setEnabled(false);
 		saveButton.setText("Save");
-		saveButton.addActionListener(new ZActionListenerB(this));
+		saveButton.addActionListener(new SaveDbActionListener(this));
 		saveButton.setDefaultCapable(true);
 		dbList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		dbList.setBounds(new Rectangle(10, 10, 80, 219));

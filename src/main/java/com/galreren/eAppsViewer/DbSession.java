@@ -50,17 +50,17 @@ public final class DbSession {
    */
   public static final void configure(String dbId) {
     DbSession.dbId = dbId;
-    DbSession.jdbcUrl = "jdbc:oracle:thin:@" + Settings.getSetting("DBURL" + dbId);
-    DbSession.ftpServer = Settings.getSetting("FTPSERV" + dbId);
-    DbSession.unixUser = Settings.getSetting("UNXUSER" + dbId);
+    DbSession.jdbcUrl = "jdbc:oracle:thin:@" + AppSettings.getSetting("DBURL" + dbId);
+    DbSession.ftpServer = AppSettings.getSetting("FTPSERV" + dbId);
+    DbSession.unixUser = AppSettings.getSetting("UNXUSER" + dbId);
     // The stored Unix password is prefixed with "ZG" before decryption, so the setting holds the
     // value without that prefix.
-    DbSession.unixPassword = PasswordCipher.decrypt(Settings.keyWord, "ZG"
-        + Settings.getSetting("UNXPASS" + dbId), false);
-    DbSession.shell = Settings.getSetting("SHELL" + dbId);
-    DbSession.serverId = Settings.getSetting("SERVERID" + dbId);
-    DbSession.gatewayUser = Settings.getSetting("GWYUID" + dbId);
-    DbSession.fndName = Settings.getSetting("FNDNAME" + dbId);
+    DbSession.unixPassword = PasswordCipher.decrypt(AppSettings.keyWord, "ZG"
+        + AppSettings.getSetting("UNXPASS" + dbId), false);
+    DbSession.shell = AppSettings.getSetting("SHELL" + dbId);
+    DbSession.serverId = AppSettings.getSetting("SERVERID" + dbId);
+    DbSession.gatewayUser = AppSettings.getSetting("GWYUID" + dbId);
+    DbSession.fndName = AppSettings.getSetting("FNDNAME" + dbId);
   }
 
   public static final void setAppsPassword(String pass) {

@@ -89,7 +89,7 @@ public final class LoginWindow extends JFrame {
    */
   public final void refreshDatabaseList() {
 
-    Settings.removeInvalidEntries();
+    AppSettings.removeInvalidEntries();
 
     // remove all the items
     userDbCombo.removeAllItems();
@@ -103,11 +103,11 @@ public final class LoginWindow extends JFrame {
     // Databases are read from "DB0", "DB1", ... and the scan stops at the first missing index, so
     // a gap hides every later entry.
     while (true) {
-      name = Settings.getSetting("DB" + i);
+      name = AppSettings.getSetting("DB" + i);
       if (name == null)
         break;
       // check user credentials and add into the selection
-      if (Settings.getSetting("GWYUID" + i) != null) {
+      if (AppSettings.getSetting("GWYUID" + i) != null) {
         // Entries are labelled as "index- name", and the login handlers read the id back from this
         // label.
         userDbCombo.addItem(i + "- " + name);
@@ -119,31 +119,31 @@ public final class LoginWindow extends JFrame {
     }
 
     // restore last used user name
-    if (Settings.getSetting("LAST_USR_USER") == null)
-      Settings.setSetting("LAST_USR_USER", "");
-    userField.setText(Settings.getSetting("LAST_USR_USER"));
-    if (Settings.getSetting("LAST_USR_DB") == null)
-      Settings.setSetting("LAST_USR_DB", "0");
+    if (AppSettings.getSetting("LAST_USR_USER") == null)
+      AppSettings.setSetting("LAST_USR_USER", "");
+    userField.setText(AppSettings.getSetting("LAST_USR_USER"));
+    if (AppSettings.getSetting("LAST_USR_DB") == null)
+      AppSettings.setSetting("LAST_USR_DB", "0");
     try {
-      int strId = Integer.valueOf(Settings.getSetting("LAST_USR_DB")).intValue();
+      int strId = Integer.valueOf(AppSettings.getSetting("LAST_USR_DB")).intValue();
       // The saved value is a combo position, not a database id; an index out of range throws and
       // is ignored, leaving the selection as it was.
       userDbCombo.setSelectedIndex(strId);
     } catch (Exception ex) {
       // do nothing if an exception thrown
     }
-    if (Settings.getSetting("LAST_APPS_DB") == null)
-      Settings.setSetting("LAST_APPS_DB", "0");
+    if (AppSettings.getSetting("LAST_APPS_DB") == null)
+      AppSettings.setSetting("LAST_APPS_DB", "0");
     try {
-      int strId = Integer.valueOf(Settings.getSetting("LAST_APPS_DB")).intValue();
+      int strId = Integer.valueOf(AppSettings.getSetting("LAST_APPS_DB")).intValue();
       appsDbCombo.setSelectedIndex(strId);
     } catch (Exception ex) {
       // do nothing if an exception thrown
     }
-    if (Settings.getSetting("LAST_TAB") == null)
-      Settings.setSetting("LAST_TAB", "0");
+    if (AppSettings.getSetting("LAST_TAB") == null)
+      AppSettings.setSetting("LAST_TAB", "0");
     try {
-      int strId = Integer.valueOf(Settings.getSetting("LAST_TAB")).intValue();
+      int strId = Integer.valueOf(AppSettings.getSetting("LAST_TAB")).intValue();
       tabbedPane.setSelectedIndex(strId);
     } catch (Exception ex) {
       // do nothing if an exception thrown
@@ -203,7 +203,7 @@ public final class LoginWindow extends JFrame {
     tabbedPane.setVerifyInputWhenFocusTarget(true);
 
     // listening for the event when tab changed
-    tabbedPane.addChangeListener(new LoginTabChangeListener(this));
+    tabbedPane.addChangeListener(new TabChangeListener(this));
 
     // settings for the eAppsPanel
     eAppsPanel.setLayout(null);
@@ -258,7 +258,7 @@ public final class LoginWindow extends JFrame {
     appsLoginButton.setText("Login");
 
     // attach action listener
-    appsLoginButton.addActionListener(new AppsLoginButtonListener(this));
+    appsLoginButton.addActionListener(new AppsLoginActionListener(this));
 
     userDbButton.setBounds(new Rectangle(7, 70, 75, 25));
     userDbButton.setFont(new java.awt.Font("Dialog", 1, 11));
@@ -268,7 +268,7 @@ public final class LoginWindow extends JFrame {
     userDbButton.setText("Database");
 
     // attach action listener
-    userDbButton.addActionListener(new UserDbButtonListener(this));
+    userDbButton.addActionListener(new UserDbSelectionListener(this));
 
     appsDbButton.setBounds(new Rectangle(7, 70, 75, 25));
     appsDbButton.setFont(new java.awt.Font("Dialog", 1, 11));
@@ -285,7 +285,7 @@ public final class LoginWindow extends JFrame {
     appsDbCombo.setBackground(new Color(255, 255, 225));
     appsDbCombo.setBounds(new Rectangle(90, 72, 160, 21));
 
-    appsDbCombo.addActionListener(new AppsDbComboListener(this));
+    appsDbCombo.addActionListener(new FndNameActionListener(this));
 
     appsPasswordLabel.setFont(new java.awt.Font("Dialog", 1, 11));
     appsPasswordLabel.setText("Password");
@@ -356,12 +356,12 @@ public final class LoginWindow extends JFrame {
               JOptionPane.ERROR_MESSAGE);
         } else {
           String font;
-          Settings.setSetting("LAST_USR_USER", userField.getText().toUpperCase(Locale.US));
+          AppSettings.setSetting("LAST_USR_USER", userField.getText().toUpperCase(Locale.US));
           // Only the first character of the label is taken as the database id, so ids from 10
           // upward are stored as their first digit.
-          Settings.setSetting("LAST_USR_DB", userDbCombo.getSelectedItem().toString().substring(0, 1));
+          AppSettings.setSetting("LAST_USR_DB", userDbCombo.getSelectedItem().toString().substring(0, 1));
           // save tab index
-          Settings.setSetting("LAST_TAB", tabbedPane.getSelectedIndex() + "");
+          AppSettings.setSetting("LAST_TAB", tabbedPane.getSelectedIndex() + "");
 
           // configure the values for selected database
           DbSession.configure(userDbCombo.getSelectedItem().toString().substring(0, 1));
@@ -422,9 +422,9 @@ public final class LoginWindow extends JFrame {
         JOptionPane.showMessageDialog(this, "Please Enter the Password", "eApps Viewer",
             JOptionPane.ERROR_MESSAGE);
       else {
-        Settings.setSetting("LAST_APPS_DB", appsDbCombo.getSelectedItem().toString().substring(0, 1));
+        AppSettings.setSetting("LAST_APPS_DB", appsDbCombo.getSelectedItem().toString().substring(0, 1));
         // save tab index
-        Settings.setSetting("LAST_TAB", tabbedPane.getSelectedIndex() + "");
+        AppSettings.setSetting("LAST_TAB", tabbedPane.getSelectedIndex() + "");
 
         // configure the values for selected database
         DbSession.configure(appsDbCombo.getSelectedItem().toString().substring(0, 1));
@@ -518,7 +518,7 @@ public final class LoginWindow extends JFrame {
   final void showFndName(ActionEvent e) {
     // Shows the schema name of the chosen database, taking the id from the first character of the
     // combo label.
-    appsSchemaField.setText(Settings.getSetting("FNDNAME" + appsDbCombo.getSelectedItem().toString().substring(0, 1)));
+    appsSchemaField.setText(AppSettings.getSetting("FNDNAME" + appsDbCombo.getSelectedItem().toString().substring(0, 1)));
   }
 
   // listener for tab changes (ChangeEvent)
