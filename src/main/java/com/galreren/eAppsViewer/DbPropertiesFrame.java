@@ -317,8 +317,7 @@ public final class DbPropertiesFrame extends JFrame {
 		}
 
 		
-		// This checks gwyUidField although the message asks for the Apps Schema.
-		if (gwyUidField.getText().equalsIgnoreCase("")) { // check field for
+		if (fndNameField.getText().equalsIgnoreCase("")) { // check field for
 			// empty value
 			JOptionPane.showMessageDialog(
 				this,
@@ -330,12 +329,11 @@ public final class DbPropertiesFrame extends JFrame {
 		}
 
 				
-		// With nothing selected, as after Add, the entry goes one past the last visible row, which
-		// equals the next entry number only if every row is visible.
+		// With nothing selected, as after Add, the entry goes after the last one in the list.
 		if (dbList.getSelectedIndex() > -1) {
 			dbId = dbList.getSelectedIndex();
 		} else {
-			dbId = dbList.getLastVisibleIndex() + 1;
+			dbId = dbList.getModel().getSize();
 		}
 						
 		// code to save the DB properties
@@ -385,7 +383,7 @@ public final class DbPropertiesFrame extends JFrame {
 		} else {
 			loadDbList();
 			// A new entry is expected to be the last row after the reload.
-			dbList.setSelectedIndex(dbList.getLastVisibleIndex()); // set list
+			dbList.setSelectedIndex(dbList.getModel().getSize() - 1); // set list
 			// selection to
 			// last index
 		}
@@ -395,7 +393,7 @@ public final class DbPropertiesFrame extends JFrame {
 		// properties
 		int i; // keeps db index number
 		// This number feeds the default name; saveDb works out its own slot the same way.
-		i = dbList.getLastVisibleIndex() + 1;
+		i = dbList.getModel().getSize();
 		// Clearing the selection makes saveDb treat the entry as new rather than overwriting the
 		// selected one.
 		dbList.clearSelection();

@@ -357,14 +357,14 @@ public final class LoginWindow extends JFrame {
         } else {
           String font;
           AppSettings.setSetting("LAST_USR_USER", userField.getText().toUpperCase(Locale.US));
-          // Only the first character of the label is taken as the database id, so ids from 10
-          // upward are stored as their first digit.
-          AppSettings.setSetting("LAST_USR_DB", userDbCombo.getSelectedItem().toString().substring(0, 1));
+          // The position in the list is saved, which refreshDatabaseList restores.
+          AppSettings.setSetting("LAST_USR_DB", userDbCombo.getSelectedIndex() + "");
           // save tab index
           AppSettings.setSetting("LAST_TAB", tabbedPane.getSelectedIndex() + "");
 
           // configure the values for selected database
-          DbSession.configure(userDbCombo.getSelectedItem().toString().substring(0, 1));
+          // The database id is the number before "-" in the label.
+          DbSession.configure(userDbCombo.getSelectedItem().toString().split("-")[0]);
 
           // Both the user name and the password are upper-cased before validation, so passwords
           // are effectively case-insensitive here.
@@ -422,12 +422,12 @@ public final class LoginWindow extends JFrame {
         JOptionPane.showMessageDialog(this, "Please Enter the Password", "eApps Viewer",
             JOptionPane.ERROR_MESSAGE);
       else {
-        AppSettings.setSetting("LAST_APPS_DB", appsDbCombo.getSelectedItem().toString().substring(0, 1));
+        AppSettings.setSetting("LAST_APPS_DB", appsDbCombo.getSelectedIndex() + "");
         // save tab index
         AppSettings.setSetting("LAST_TAB", tabbedPane.getSelectedIndex() + "");
 
         // configure the values for selected database
-        DbSession.configure(appsDbCombo.getSelectedItem().toString().substring(0, 1));
+        DbSession.configure(appsDbCombo.getSelectedItem().toString().split("-")[0]);
 
         // we need to set apps password here!!!
         DbSession.setAppsPassword(appsPassString);
@@ -516,9 +516,9 @@ public final class LoginWindow extends JFrame {
 
   // listener for appsCombo (Action)
   final void showFndName(ActionEvent e) {
-    // Shows the schema name of the chosen database, taking the id from the first character of the
+    // Shows the schema name of the chosen database, taking the id from the number before "-" in the
     // combo label.
-    appsSchemaField.setText(AppSettings.getSetting("FNDNAME" + appsDbCombo.getSelectedItem().toString().substring(0, 1)));
+    appsSchemaField.setText(AppSettings.getSetting("FNDNAME" + appsDbCombo.getSelectedItem().toString().split("-")[0]));
   }
 
   // listener for tab changes (ChangeEvent)
