@@ -3,6 +3,7 @@ package com.galreren.eAppsViewer;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Properties;
 
 public final class AppSettings {
@@ -16,7 +17,9 @@ public final class AppSettings {
         String value = null;
         try {
             Properties props = new Properties();
-            props.load(new FileInputStream("eAppsViewer.properties"));
+            try (FileInputStream in = new FileInputStream("eAppsViewer.properties")) {
+                props.load(in);
+            }
             value = props.getProperty(key);
             // An empty value is treated as unset, so callers only need to check for null.
             if (value != null)
@@ -33,7 +36,7 @@ public final class AppSettings {
      */
     public static final void setSetting(String key, String value) {
         try {
-            new FileInputStream("eAppsViewer.properties");
+            new FileInputStream("eAppsViewer.properties").close();
         } catch (FileNotFoundException e) {
             try {
                 FileOutputStream fout = new FileOutputStream("eAppsViewer.properties");
@@ -44,13 +47,19 @@ public final class AppSettings {
             } catch (Exception er) {
                 System.out.println(er);
             }
+        } catch (IOException e) {
+            System.out.println(e);
         }
         try {
             Properties props = new Properties();
-            props.load(new FileInputStream("eAppsViewer.properties"));
+            try (FileInputStream in = new FileInputStream("eAppsViewer.properties")) {
+                props.load(in);
+            }
             // Properties rejects null, so a null value lands in the catch and nothing is saved.
             props.put(key, value);
-            props.store(new FileOutputStream("eAppsViewer.properties"), "eApps Viewer DB Properties");
+            try (FileOutputStream out = new FileOutputStream("eAppsViewer.properties")) {
+                props.store(out, "eApps Viewer DB Properties");
+            }
         } catch (Exception e) {
             System.out.println(e);
         }
@@ -65,7 +74,9 @@ public final class AppSettings {
         String value = null;
         try {
             Properties props = new Properties();
-            props.load(new FileInputStream("eAppsViewer.properties"));
+            try (FileInputStream in = new FileInputStream("eAppsViewer.properties")) {
+                props.load(in);
+            }
             // A missing DB0 throws on the next line and the file is left unchanged.
             db = props.getProperty("DB" + 0);
             if (db.equalsIgnoreCase(""))
@@ -135,7 +146,9 @@ public final class AppSettings {
             props.remove("UNXUSER" + j);
             props.remove("UNXPASS" + j);
             props.remove("SHELL" + j);
-            props.store(new FileOutputStream("eAppsViewer.properties"), "eApps Viewer DB Properties");
+            try (FileOutputStream out = new FileOutputStream("eAppsViewer.properties")) {
+                props.store(out, "eApps Viewer DB Properties");
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,7 +160,7 @@ public final class AppSettings {
     public static final void removeInvalidEntries() {
         String db = null;
         try {
-            new FileInputStream("eAppsViewer.properties");
+            new FileInputStream("eAppsViewer.properties").close();
         } catch (FileNotFoundException e) {
             try {
                 FileOutputStream fout = new FileOutputStream("eAppsViewer.properties");
@@ -156,10 +169,14 @@ public final class AppSettings {
             } catch (Exception er) {
                 System.out.println(er);
             }
+        } catch (IOException e) {
+            System.out.println(e);
         }
         try {
             Properties props = new Properties();
-            props.load(new FileInputStream("eAppsViewer.properties"));
+            try (FileInputStream in = new FileInputStream("eAppsViewer.properties")) {
+                props.load(in);
+            }
             int i = 0;
             db = props.getProperty("DB" + i);
             if (db != null)

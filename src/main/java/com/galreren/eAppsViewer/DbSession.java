@@ -158,6 +158,7 @@ public final class DbSession {
       stmt.execute();
 
       DbSession.siteName = stmt.getString(1);
+      stmt.close();
 
       font = "OK";
     } catch (SQLException ex) {
@@ -284,6 +285,13 @@ public final class DbSession {
         result = "Invalid Application User";
       else
         result = ex.getMessage();
+    } finally {
+      // The gateway connection and its statement are closed on the error paths too.
+      try {
+        gwConn.close();
+      } catch (Exception e) {
+        // ignore
+      }
     }
 
     // the error message may be null

@@ -95,7 +95,7 @@ public final class MessageDialog extends JDialog {
     }
 
     final void closeDialog(ActionEvent e) {
-        // Only hides the dialog; it is not disposed.
-        setVisible(false);
+        // Disposes the dialog, which also hides it; showDialog builds a new one for each message.
+        dispose();
     }
 }

@@ -4,6 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -39,6 +43,16 @@ class LoginTest {
     return Ui.answer("OK", () -> window.onAppsLogin(null));
   }
 
+  // open database sessions of the gateway user on the stand-in host
+  private static int gatewaySessions() throws Exception {
+    try (Connection conn = DriverManager.getConnection("jdbc:oracle:thin:@localhost:" + Ui.dbPort + ":VIS", "APPS", "APPS")) {
+      ResultSet rs = conn.createStatement()
+          .executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS WHERE USER_NAME = 'APPLSYSPUB'");
+      rs.next();
+      return rs.getInt(1);
+    }
+  }
+
   private static void assertViewerReplaces(LoginWindow window) {
     assertEquals("eApps Viewer - VIS Stand-in", Ui.showing(RequestViewer.class).getTitle());
     assertFalse(window.isDisplayable());
@@ -52,6 +66,7 @@ class LoginTest {
     assertEquals("eApps Viewer: Invalid Password", userLogin(window, 0, "jsmith", "wrong"));
     assertEquals("", new String(window.userPasswordField.getPassword()));
     assertEquals("eApps Viewer: Invalid Application User", userLogin(window, 0, "nobody", "welcome"));
+    assertEquals(0, gatewaySessions());
     assertEquals("eApps Viewer: Invalid GWYUID", userLogin(window, 1, "jsmith", "welcome"));
     assertEquals("eApps Viewer: Invalid Host,Port or SID", userLogin(window, 2, "jsmith", "welcome"));
     assertEquals("eApps Viewer: Please Enter the Password", userLogin(window, 0, "jsmith", ""));
