@@ -73,15 +73,17 @@ class RulesTest {
   void datePopupChoosesADayOrClearsOnABlankCell() throws Exception {
     DateChooserBox box = new DateChooserBox();
     JFrame frame = new JFrame();
+    JPopupMenu[] popup = new JPopupMenu[1];
+    // the popup is taken in the same event as it opens: the frame's later shown or moved event closes it
     Ui.edt(() -> {
       frame.add(box);
       frame.pack();
       frame.setVisible(true);
       box.setSelectedItem("01.12.2026");
       box.setPopupVisible(true);
+      popup[0] = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
     });
-    JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
-    List<JLabel> cells = labels(popup, new ArrayList<JLabel>());
+    List<JLabel> cells = labels(popup[0], new ArrayList<JLabel>());
     JLabel fifteen = cells.stream().filter(label -> label.getText().equals("15")).findFirst().get();
     Ui.edt(() -> release(fifteen));
     assertEquals("15.12.2026", box.getSelectedItem());
