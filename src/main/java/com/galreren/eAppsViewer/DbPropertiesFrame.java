@@ -2,7 +2,9 @@ package com.galreren.eAppsViewer;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -92,26 +94,26 @@ public final class DbPropertiesFrame extends JFrame {
 		this.setDefaultCloseOperation(WindowConstants.HIDE_ON_CLOSE);
 		// The frame starts disabled; the save paths re-enable it with setEnabled(true).
 		this.setEnabled(false);
-		this.setFont(new java.awt.Font("Dialog", 0, 12));
+		this.setFont(new Font("Dialog", Font.PLAIN, 12));
 		this.setResizable(false);
 		this.setTitle("Database Properties");
 		this.addWindowListener(new DatabaseWindowCloseListener(this));
 		// A null layout means every component below needs explicit bounds to be seen.
 		this.getContentPane().setLayout(null);
-		nameLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+		nameLabel.setFont(new Font("Dialog", Font.BOLD, 11));
 		nameLabel.setText("Name");
 		nameLabel.setBounds(new Rectangle(100, 10, 60, 20));
-		dbUrlLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+		dbUrlLabel.setFont(new Font("Dialog", Font.BOLD, 11));
 		dbUrlLabel.setText("DB URL");
 		dbUrlLabel.setBounds(new Rectangle(100, 35, 60, 20));
-		ftpServerLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+		ftpServerLabel.setFont(new Font("Dialog", Font.BOLD, 11));
 		ftpServerLabel.setToolTipText("");
 		ftpServerLabel.setText("FTP  Server");
 		ftpServerLabel.setBounds(new Rectangle(100, 135, 69, 20));
-		appsSchemaLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+		appsSchemaLabel.setFont(new Font("Dialog", Font.BOLD, 11));
 		appsSchemaLabel.setText("Apps Sch.");
 		appsSchemaLabel.setBounds(new Rectangle(100, 60, 60, 20));
-		gwyUidLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+		gwyUidLabel.setFont(new Font("Dialog", Font.BOLD, 11));
 		gwyUidLabel.setText("GWYUID");
 		gwyUidLabel.setBounds(new Rectangle(100, 85, 60, 20));
 		nameField.setBackground(new Color(255, 255, 225));
@@ -124,7 +126,7 @@ public final class DbPropertiesFrame extends JFrame {
 		dbUrlField.setBounds(new Rectangle(170, 35, 150, 20));
 		ftpServerField.setBackground(Color.white);
 		ftpServerField.setEnabled(false);
-		ftpServerField.setAlignmentY((float) 0.5);
+		ftpServerField.setAlignmentY(Component.CENTER_ALIGNMENT);
 		ftpServerField.setText("");
 		ftpServerField.setBounds(new Rectangle(170, 135, 150, 20));
 		gwyUidField.setBackground(Color.white);
@@ -161,18 +163,18 @@ public final class DbPropertiesFrame extends JFrame {
 		unixUserField.setEnabled(false);
 		unixUserField.setText("");
 		unixUserField.setBounds(new Rectangle(170, 160, 150, 20));
-		serverIdLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+		serverIdLabel.setFont(new Font("Dialog", Font.BOLD, 11));
 		serverIdLabel.setText("Server ID");
 		serverIdLabel.setBounds(new Rectangle(100, 110, 60, 20));
-		ftpUserLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+		ftpUserLabel.setFont(new Font("Dialog", Font.BOLD, 11));
 		ftpUserLabel.setText("FTP User");
 		ftpUserLabel.setBounds(new Rectangle(100, 160, 60, 20));
-		ftpPassLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+		ftpPassLabel.setFont(new Font("Dialog", Font.BOLD, 11));
 		ftpPassLabel.setToolTipText("");
 		ftpPassLabel.setText("FTP Pass");
 		ftpPassLabel.setBounds(new Rectangle(100, 185, 60, 20));
 
-		shellLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+		shellLabel.setFont(new Font("Dialog", Font.BOLD, 11));
 		shellLabel.setText("Open Shell");
 		shellLabel.setBounds(new Rectangle(100, 210, 60, 20));
 

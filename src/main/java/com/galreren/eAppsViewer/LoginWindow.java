@@ -3,8 +3,10 @@ package com.galreren.eAppsViewer;
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.Rectangle;
@@ -198,7 +200,7 @@ public final class LoginWindow extends JFrame {
     this.addWindowListener(new LoginWindowActivationListener(this));
 
     // tabbed pane settings
-    tabbedPane.setFont(new java.awt.Font("Dialog", 1, 11));
+    tabbedPane.setFont(new Font("Dialog", Font.BOLD, 11));
     tabbedPane.setRequestFocusEnabled(false);
     tabbedPane.setVerifyInputWhenFocusTarget(true);
 
@@ -208,20 +210,20 @@ public final class LoginWindow extends JFrame {
     // settings for the eAppsPanel
     eAppsPanel.setLayout(null);
 
-    userLabel.setFont(new java.awt.Font("Dialog", 1, 11));
-    userLabel.setAlignmentX((float) 0);
+    userLabel.setFont(new Font("Dialog", Font.BOLD, 11));
+    userLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
     userLabel.setToolTipText("");
     userLabel.setText("Username");
     userLabel.setBounds(new Rectangle(10, 20, 70, 25));
 
-    passwordLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+    passwordLabel.setFont(new Font("Dialog", Font.BOLD, 11));
     passwordLabel.setText("Password");
     passwordLabel.setBounds(new Rectangle(10, 45, 70, 25));
 
     // settings for the appsPanel
     appsPanel.setLayout(null);
 
-    appsSchemaLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+    appsSchemaLabel.setFont(new Font("Dialog", Font.BOLD, 11));
     appsSchemaLabel.setRequestFocusEnabled(true);
     appsSchemaLabel.setIconTextGap(4);
     appsSchemaLabel.setText("Apps Schema");
@@ -245,7 +247,7 @@ public final class LoginWindow extends JFrame {
     userField.setBounds(new Rectangle(170, 10, 150, 20));
     userField.setText("");
     userLoginButton.setBounds(new Rectangle(90, 105, 160, 30));
-    userLoginButton.setFont(new java.awt.Font("Dialog", 1, 11));
+    userLoginButton.setFont(new Font("Dialog", Font.BOLD, 11));
     userLoginButton.setMargin(new Insets(2, 2, 2, 2));
     userLoginButton.setText("Login");
 
@@ -253,7 +255,7 @@ public final class LoginWindow extends JFrame {
     userLoginButton.addActionListener(new DialogActionForwarder(this));
 
     appsLoginButton.setBounds(new Rectangle(90, 105, 160, 30));
-    appsLoginButton.setFont(new java.awt.Font("Dialog", 1, 11));
+    appsLoginButton.setFont(new Font("Dialog", Font.BOLD, 11));
     appsLoginButton.setMargin(new Insets(2, 2, 2, 2));
     appsLoginButton.setText("Login");
 
@@ -261,7 +263,7 @@ public final class LoginWindow extends JFrame {
     appsLoginButton.addActionListener(new AppsLoginActionListener(this));
 
     userDbButton.setBounds(new Rectangle(7, 70, 75, 25));
-    userDbButton.setFont(new java.awt.Font("Dialog", 1, 11));
+    userDbButton.setFont(new Font("Dialog", Font.BOLD, 11));
     userDbButton.setActionCommand("DBs");
     userDbButton.setHorizontalAlignment(SwingConstants.LEFT);
     userDbButton.setMargin(new Insets(2, 2, 2, 2));
@@ -271,7 +273,7 @@ public final class LoginWindow extends JFrame {
     userDbButton.addActionListener(new UserDbSelectionListener(this));
 
     appsDbButton.setBounds(new Rectangle(7, 70, 75, 25));
-    appsDbButton.setFont(new java.awt.Font("Dialog", 1, 11));
+    appsDbButton.setFont(new Font("Dialog", Font.BOLD, 11));
     appsDbButton.setHorizontalAlignment(SwingConstants.LEFT);
     appsDbButton.setMargin(new Insets(2, 2, 2, 2));
     appsDbButton.setText("Database");
@@ -287,7 +289,7 @@ public final class LoginWindow extends JFrame {
 
     appsDbCombo.addActionListener(new FndNameActionListener(this));
 
-    appsPasswordLabel.setFont(new java.awt.Font("Dialog", 1, 11));
+    appsPasswordLabel.setFont(new Font("Dialog", Font.BOLD, 11));
     appsPasswordLabel.setText("Password");
     appsPasswordLabel.setBounds(new Rectangle(10, 45, 70, 25));
 

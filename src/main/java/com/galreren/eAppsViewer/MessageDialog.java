@@ -67,7 +67,7 @@ public final class MessageDialog extends JDialog {
 
     private void initComponents() throws Exception {
         messageArea.setBackground(Color.white);
-        messageArea.setFont(new java.awt.Font("Microsoft Sans Serif", 0, 12));
+        messageArea.setFont(new Font("Microsoft Sans Serif", Font.PLAIN, 12));
         messageArea.setBorder(BorderFactory.createLineBorder(Color.black));
         messageArea.setCaretColor(Color.black);
         messageArea.setDisabledTextColor(Color.gray);

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
@@ -126,7 +127,7 @@ public final class RequestViewer extends JFrame {
     programField.setBounds(new Rectangle(80, 40, 340, 21));
     rowsField.setBounds(new Rectangle(710, 40, 50, 21));
     searchButton.setText("Search");
-    searchButton.setFont(new java.awt.Font("Dialog", 1, 11));
+    searchButton.setFont(new Font("Dialog", Font.BOLD, 11));
     searchButton.setBounds(new Rectangle(770, 40, 90, 21));
     searchPanel.add(searchButton, null);
 
@@ -157,7 +158,7 @@ public final class RequestViewer extends JFrame {
 
   private void addField(String text, JComponent field, int x, int y) {
     JLabel label = new JLabel(text);
-    label.setFont(new java.awt.Font("Dialog", 1, 11));
+    label.setFont(new Font("Dialog", Font.BOLD, 11));
     label.setBounds(new Rectangle(x, y, 70, 21));
     field.setBackground(new Color(255, 255, 225));
     field.setBounds(new Rectangle(x + 70, y, 130, 21));

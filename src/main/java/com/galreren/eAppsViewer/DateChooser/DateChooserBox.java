@@ -512,7 +512,7 @@ public final class DateChooserBox extends JComboBox {
 
         final JLabel tempLabel = new JLabel(String.valueOf(days));
         tempLabel.setHorizontalAlignment(JLabel.CENTER);
-        tempLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, 11));
+        tempLabel.setFont(new Font("Dialog", Font.BOLD, 11));
 
         if (comboBox.getSelectedItem() != null) {
           if (dayValue < 10) {
