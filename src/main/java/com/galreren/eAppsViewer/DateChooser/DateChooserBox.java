@@ -70,7 +70,7 @@ public final class DateChooserBox extends JComboBox {
     // its own UI and list popup.
     ComboBoxUI cui = (ComboBoxUI) UIManager.getUI(this);
 
-    Object result = cui;
+    ComboBoxUI result = cui;
 
     if (cui instanceof MetalComboBoxUI) {
       result = new MetalComboBoxUI() {
@@ -94,7 +94,7 @@ public final class DateChooserBox extends JComboBox {
       };
     }
 
-    setUI((ComboBoxUI) result);
+    setUI(result);
   }
 
   final class CalendarPopup implements ComboPopup, MouseMotionListener, MouseListener, KeyListener, PopupMenuListener {
@@ -229,7 +229,7 @@ public final class DateChooserBox extends JComboBox {
 
     public final void mouseClicked(MouseEvent event) {
       // Left button clicked ?
-      if (!javax.swing.SwingUtilities.isLeftMouseButton(event)) return;
+      if (!SwingUtilities.isLeftMouseButton(event)) return;
 
       // Component enabled ?
       if (!comboBox.isEnabled()) return;
@@ -267,14 +267,14 @@ public final class DateChooserBox extends JComboBox {
      * Mouse has been dragged.
      */
 
-    public final void mouseDragged(java.awt.event.MouseEvent event) {
+    public final void mouseDragged(MouseEvent event) {
     }
 
     /**
      * Mouse has been moved.
      */
 
-    public final void mouseMoved(java.awt.event.MouseEvent event) {
+    public final void mouseMoved(MouseEvent event) {
     }
 
     /**
@@ -297,7 +297,7 @@ public final class DateChooserBox extends JComboBox {
 
     public final void keyReleased(KeyEvent event) {
       // Enter or space key pressed ?
-      if (event.getKeyCode() == 0x20 || event.getKeyCode() == 0xa) {
+      if (event.getKeyCode() == KeyEvent.VK_SPACE || event.getKeyCode() == KeyEvent.VK_ENTER) {
         togglePopup();
       }
     }
@@ -383,19 +383,19 @@ public final class DateChooserBox extends JComboBox {
       headerPanel.setBackground(Color.lightGray);
       headerPanel.setOpaque(true);
 
-      JLabel prev1 = createNavLabel(Calendar.YEAR, -1);
-      prev1.setFont(new Font("Dialog", Font.BOLD, 11));
-      prev1.setText("<<");
-      prev1.setToolTipText("Previous Year");
+      JLabel prevYear = createNavLabel(Calendar.YEAR, -1);
+      prevYear.setFont(new Font("Dialog", Font.BOLD, 11));
+      prevYear.setText("<<");
+      prevYear.setToolTipText("Previous Year");
       headerPanel.add(Box.createHorizontalStrut(12));
-      headerPanel.add(prev1);
+      headerPanel.add(prevYear);
       headerPanel.add(Box.createHorizontalStrut(12));
 
-      JLabel prev2 = createNavLabel(Calendar.MONTH, -1);
-      prev2.setFont(new Font("Dialog", Font.BOLD, 11));
-      prev2.setText("<");
-      prev2.setToolTipText("Previous Month");
-      headerPanel.add(prev2);
+      JLabel prevMonth = createNavLabel(Calendar.MONTH, -1);
+      prevMonth.setFont(new Font("Dialog", Font.BOLD, 11));
+      prevMonth.setText("<");
+      prevMonth.setToolTipText("Previous Month");
+      headerPanel.add(prevMonth);
 
       this.monthLabel = new JLabel("", JLabel.CENTER);
       monthLabel.setFont(new Font("Dialog", Font.BOLD, 11));
@@ -404,18 +404,18 @@ public final class DateChooserBox extends JComboBox {
       headerPanel.add(monthLabel);
       headerPanel.add(Box.createHorizontalGlue());
 
-      JLabel next1 = createNavLabel(Calendar.MONTH, +1);
-      next1.setFont(new Font("Dialog", Font.BOLD, 11));
-      next1.setText(">");
-      next1.setToolTipText("Next Month");
-      headerPanel.add(next1);
+      JLabel nextMonth = createNavLabel(Calendar.MONTH, +1);
+      nextMonth.setFont(new Font("Dialog", Font.BOLD, 11));
+      nextMonth.setText(">");
+      nextMonth.setToolTipText("Next Month");
+      headerPanel.add(nextMonth);
 
-      JLabel next2 = createNavLabel(Calendar.YEAR, +1);
-      next2.setFont(new Font("Dialog", Font.BOLD, 11));
-      next2.setText(">>");
-      next2.setToolTipText("Next Year");
+      JLabel nextYear = createNavLabel(Calendar.YEAR, +1);
+      nextYear.setFont(new Font("Dialog", Font.BOLD, 11));
+      nextYear.setText(">>");
+      nextYear.setToolTipText("Next Year");
       headerPanel.add(Box.createHorizontalStrut(12));
-      headerPanel.add(next2);
+      headerPanel.add(nextYear);
       headerPanel.add(Box.createHorizontalStrut(12));
 
       popupMenu = new JPopupMenu();
@@ -423,7 +423,7 @@ public final class DateChooserBox extends JComboBox {
       popupMenu.setLayout(new BorderLayout());
       popupMenu.setBackground(this.background);
       popupMenu.addPopupMenuListener(this);
-      popupMenu.add("North", headerPanel);
+      popupMenu.add(BorderLayout.NORTH, headerPanel);
     }
 
     /**
@@ -444,7 +444,7 @@ public final class DateChooserBox extends JComboBox {
       dayPanel.setBackground(background);
       dayPanel.setOpaque(true);
 
-      Calendar workCalendar = (Calendar) selectedCalendar.clone();
+      Calendar workCalendar;
 
       JLabel label = null;
       for (int day = 1; day < 8; day++) {
@@ -467,13 +467,10 @@ public final class DateChooserBox extends JComboBox {
       // The grid always starts on Sunday, and DAY_OF_WEEK counts Sunday as 1, so a month starting
       // on a Wednesday (4) gets 3 blank cells before day 1.
       int startPos = workCalendar.get(Calendar.DAY_OF_WEEK);
-      JLabel emptyLabel;
       for (int emptyLabels = 0; emptyLabels < startPos - 1; emptyLabels++) {
-        emptyLabel = new JLabel("");
-        final JLabel tempLabel = emptyLabel;
-        EtchedBorder eb = new EtchedBorder();
-        final Border tempBorder = eb;
-        final Border emptyBorder = new EmptyBorder(eb.getBorderInsets(new JLabel()));
+        final JLabel tempLabel = new JLabel("");
+        final Border tempBorder = new EtchedBorder();
+        final Border emptyBorder = new EmptyBorder(tempBorder.getBorderInsets(new JLabel()));
         tempLabel.addMouseListener(new MouseListener() {
           public final void mousePressed(MouseEvent event) {
           }
@@ -501,7 +498,7 @@ public final class DateChooserBox extends JComboBox {
         });
 
         dayPanel.add(tempLabel);
-      }  // end for int emptyLabels=0;emptyLabels<startPos-1;emptyLabels++
+      }
 
       // getActualMaximum gives the length of the shown month, 28 to 31, leap years included.
       for (int days = 1; days <= workCalendar.getActualMaximum(Calendar.DAY_OF_MONTH); days++) {
@@ -521,32 +518,32 @@ public final class DateChooserBox extends JComboBox {
             // form never highlights.
             if (comboBox.getSelectedItem().toString().equalsIgnoreCase("0" + dayValue + "." + monthYearValue)) {
               // The selected date is drawn green; it takes precedence over the red used for today.
-              tempLabel.setForeground(new Color(0, 255, 0));
+              tempLabel.setForeground(Color.green);
             } else {
-              if (dateFormat.format(todayCalendar.getTime()).toString().equalsIgnoreCase("0" + dayValue + "." + monthYearValue))
-                tempLabel.setForeground(new Color(255, 0, 0));
+              if (dateFormat.format(todayCalendar.getTime()).equalsIgnoreCase("0" + dayValue + "." + monthYearValue))
+                tempLabel.setForeground(Color.red);
               else
                 tempLabel.setForeground(this.foreground);
             }
           } else {
             if (comboBox.getSelectedItem().toString().equalsIgnoreCase(dayValue + "." + monthYearValue))
-              tempLabel.setForeground(new Color(0, 255, 0));
+              tempLabel.setForeground(Color.green);
             else {
-              if (dateFormat.format(todayCalendar.getTime()).toString().equalsIgnoreCase(dayValue + "." + monthYearValue))
-                tempLabel.setForeground(new Color(255, 0, 0));
+              if (dateFormat.format(todayCalendar.getTime()).equalsIgnoreCase(dayValue + "." + monthYearValue))
+                tempLabel.setForeground(Color.red);
               else
                 tempLabel.setForeground(this.foreground);
             }
           }
         } else {
           if (dayValue < 10) {
-            if (dateFormat.format(todayCalendar.getTime()).toString().equalsIgnoreCase("0" + dayValue + "." + monthYearValue))
-              tempLabel.setForeground(new Color(255, 0, 0));
+            if (dateFormat.format(todayCalendar.getTime()).equalsIgnoreCase("0" + dayValue + "." + monthYearValue))
+              tempLabel.setForeground(Color.red);
             else
               tempLabel.setForeground(this.foreground);
           } else {
-            if (dateFormat.format(todayCalendar.getTime()).toString().equalsIgnoreCase(dayValue + "." + monthYearValue))
-              tempLabel.setForeground(new Color(255, 0, 0));
+            if (dateFormat.format(todayCalendar.getTime()).equalsIgnoreCase(dayValue + "." + monthYearValue))
+              tempLabel.setForeground(Color.red);
             else
               tempLabel.setForeground(this.foreground);
           }
@@ -587,34 +584,34 @@ public final class DateChooserBox extends JComboBox {
                 // Restores the same colours as the first paint above; the two rule sets have to
                 // stay in step.
                 if (comboBox.getSelectedItem().toString().equalsIgnoreCase("0" + dayValue + "." + monthYearValue)) {
-                  tempLabel.setForeground(new Color(0, 255, 0));
+                  tempLabel.setForeground(Color.green);
                   return;
                 }
-                if (dateFormat.format(todayCalendar.getTime()).toString().equalsIgnoreCase("0" + dayValue + "." + monthYearValue)) {
-                  tempLabel.setForeground(new Color(255, 0, 0));
+                if (dateFormat.format(todayCalendar.getTime()).equalsIgnoreCase("0" + dayValue + "." + monthYearValue)) {
+                  tempLabel.setForeground(Color.red);
                 } else {
                   tempLabel.setForeground(foreground);
                 }
               } else {
                 if (comboBox.getSelectedItem().toString().equalsIgnoreCase(dayValue + "." + monthYearValue)) {
-                  tempLabel.setForeground(new Color(0, 255, 0));
+                  tempLabel.setForeground(Color.green);
                   return;
                 }
-                if (dateFormat.format(todayCalendar.getTime()).toString().equalsIgnoreCase(dayValue + "." + monthYearValue)) {
-                  tempLabel.setForeground(new Color(255, 0, 0));
+                if (dateFormat.format(todayCalendar.getTime()).equalsIgnoreCase(dayValue + "." + monthYearValue)) {
+                  tempLabel.setForeground(Color.red);
                 } else {
                   tempLabel.setForeground(foreground);
                 }
               }
             } else {
               if (dayValue < 10) {
-                if (dateFormat.format(todayCalendar.getTime()).toString().equalsIgnoreCase("0" + dayValue + "." + monthYearValue))
-                  tempLabel.setForeground(new Color(255, 0, 0));
+                if (dateFormat.format(todayCalendar.getTime()).equalsIgnoreCase("0" + dayValue + "." + monthYearValue))
+                  tempLabel.setForeground(Color.red);
                 else
                   tempLabel.setForeground(foreground);
               } else {
-                if (dateFormat.format(todayCalendar.getTime()).toString().equalsIgnoreCase(dayValue + "." + monthYearValue))
-                  tempLabel.setForeground(new Color(255, 0, 0));
+                if (dateFormat.format(todayCalendar.getTime()).equalsIgnoreCase(dayValue + "." + monthYearValue))
+                  tempLabel.setForeground(Color.red);
                 else
                   tempLabel.setForeground(foreground);
               }
@@ -630,11 +627,9 @@ public final class DateChooserBox extends JComboBox {
       // Fills out the last row: a month ending on a Wednesday (4) gets 7 - 4 = 3 blank cells, one
       // ending on a Saturday (7) gets none.
       for (int trailing = 0; trailing < 7 - endPos; trailing++) {
-        emptyLabel = new JLabel("");
-        final JLabel tempLabel = emptyLabel;
-        EtchedBorder eb = new EtchedBorder();
-        final Border tempBorder = eb;
-        final Border emptyBorder = new EmptyBorder(eb.getBorderInsets(new JLabel()));
+        final JLabel tempLabel = new JLabel("");
+        final Border tempBorder = new EtchedBorder();
+        final Border emptyBorder = new EmptyBorder(tempBorder.getBorderInsets(new JLabel()));
         tempLabel.addMouseListener(new MouseListener() {
           public final void mousePressed(MouseEvent event) {
           }
@@ -663,7 +658,7 @@ public final class DateChooserBox extends JComboBox {
         dayPanel.add(tempLabel);
       }
 
-      popupMenu.add("Center", dayPanel);
+      popupMenu.add(BorderLayout.CENTER, dayPanel);
       // Months span a different number of rows, so the popup is resized after every rebuild.
       popupMenu.pack();
     }
