@@ -425,7 +425,6 @@ public final class DbPropertiesFrame extends JFrame {
 	 * frame.
 	 */
 	final void openMainWindow(WindowEvent e) { // open main dialog
-		int i;
 		// define and load main window
 		LoginWindow dialog = new LoginWindow();
 		dialog.validate();

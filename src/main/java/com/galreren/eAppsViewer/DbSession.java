@@ -136,13 +136,12 @@ public final class DbSession {
       // A failed connect clears the apps password, so a retry must supply it again through
       // validateLogin or setAppsPassword.
       DbSession.appsPassword = null;
-      String font = ex.toString();
       ex.printStackTrace();
 
-      return font;
+      return ex.toString();
     }
 
-    String font;
+    String result;
     try {
       DbSession.connection = DriverManager.getConnection(DbSession.jdbcUrl,
           DbSession.fndName, DbSession.appsPassword);
@@ -160,31 +159,31 @@ public final class DbSession {
       DbSession.siteName = stmt.getString(1);
       stmt.close();
 
-      font = "OK";
+      result = "OK";
     } catch (SQLException ex) {
       DbSession.appsPassword = null;
       // Oracle error 1017 is a rejected user name or password and 17002 a network failure; other
       // codes fall through to the driver message.
       if (ex.getErrorCode() == 0)
-        font = ex.toString();
+        result = ex.toString();
       else if (ex.getErrorCode() == 1017)
-        font = "Invalid " + DbSession.fndName + " Schema Password";
+        result = "Invalid " + DbSession.fndName + " Schema Password";
       else if (ex.getErrorCode() == 17002)
-        font = "Invalid DB Host,Port or SID";
+        result = "Invalid DB Host,Port or SID";
       else
-        font = ex.getMessage();
+        result = ex.getMessage();
     }
 
     // the error message may be null
-    if (font == null)
-      font = "Unknown Error. It's possible, OCI driver trying to load without OCI driver libraries in java library path";
+    if (result == null)
+      result = "Unknown Error. It's possible, OCI driver trying to load without OCI driver libraries in java library path";
 
     // Access is reset before the check so a failed or skipped query leaves it at 0, not the
     // previous session's value.
     DbSession.adminAccess = 0;
 
     // check the user record
-    if (font == "OK") {
+    if (result == "OK") {
       // "%" means no application user was validated, which is the apps-schema login path, and that
       // path gets full admin access.
       if (DbSession.appsUser.equalsIgnoreCase("%"))
@@ -217,7 +216,7 @@ public final class DbSession {
           DbSession.adminAccess = 0;
         }
     }
-    return font;
+    return result;
   }
 
   /**
@@ -226,16 +225,15 @@ public final class DbSession {
    */
   public static final String validateLogin(String appsUser, String appsPass) {
     Connection gwConn = null;
-    CallableStatement stmtz;
+    CallableStatement stmt;
     String result;
 
     try {
       try {
         Class.forName("oracle.jdbc.driver.OracleDriver");
       } catch (ClassNotFoundException e) {
-        String msg = e.toString();
         e.printStackTrace();
-        return msg;
+        return e.toString();
       }
 
       // gatewayUser must have the form "user/password"; without a "/" indexOf gives -1 and
@@ -245,22 +243,21 @@ public final class DbSession {
               gatewayUser.substring(gatewayUser.indexOf("/") + 1));
 
       // get it from database
-      stmtz = gwConn.prepareCall("{ call FND_SECURITY_PKG.fnd_encrypted_pwd(?,?,?,?) }");
+      stmt = gwConn.prepareCall("{ call FND_SECURITY_PKG.fnd_encrypted_pwd(?,?,?,?) }");
 
-      stmtz.setString(1, appsUser.toUpperCase(Locale.US));
-      stmtz.setString(2, DbSession.serverId);
+      stmt.setString(1, appsUser.toUpperCase(Locale.US));
+      stmt.setString(2, DbSession.serverId);
 
-      stmtz.registerOutParameter(3, Types.INTEGER);
-      stmtz.registerOutParameter(4, Types.VARCHAR);
-      stmtz.execute();
+      stmt.registerOutParameter(3, Types.INTEGER);
+      stmt.registerOutParameter(4, Types.VARCHAR);
+      stmt.execute();
 
-      final int err = stmtz.getInt(3);
-      String xkey = stmtz.getString(4);
+      String encryptedPassword = stmt.getString(4);
 
       // The key is the upper-cased "USER/PASSWORD" pair; a null result means the pair did not
       // decrypt the value returned by the database.
       DbSession.appsPassword = PasswordCipher.decrypt(
-          appsUser.toUpperCase(Locale.US) + "/" + appsPass.toUpperCase(Locale.US), xkey, false);
+          appsUser.toUpperCase(Locale.US) + "/" + appsPass.toUpperCase(Locale.US), encryptedPassword, false);
 
       if (DbSession.appsPassword == null) {
         result = "Invalid Password";
@@ -271,7 +268,7 @@ public final class DbSession {
         DbSession.appsUser = appsUser;
       }
 
-      stmtz.close();
+      stmt.close();
       gwConn.close();
     } catch (SQLException ex) {
       DbSession.appsPassword = null;

@@ -20,7 +20,7 @@ final class HeaderSortMouseListener extends MouseAdapter {
 
     public final void mousePressed(MouseEvent e) {
         int col, modelCol;
-        boolean acs;
+        boolean ascending;
         if (e.getClickCount() == 2) {
             col = header.columnAtPoint(e.getPoint());
             sortState.setPressedColumn(col);
@@ -32,17 +32,15 @@ final class HeaderSortMouseListener extends MouseAdapter {
             if (header.getTable().isEditing())
                 header.getTable().getCellEditor().stopCellEditing();
             // state 1 means ascending order
-            if (1 ==
-                    sortState.getState(col))
-                acs = true;
+            if (sortState.getState(col) == 1)
+                ascending = true;
             else
-                acs = false;
-            ((SortableTable.SortableTableModel) header.getTable().getModel()).sortByColumn(modelCol, acs);
+                ascending = false;
+            ((SortableTable.SortableTableModel) header.getTable().getModel()).sortByColumn(modelCol, ascending);
         }
     }
 
     public final void mouseReleased(MouseEvent e) {
-        header.columnAtPoint(e.getPoint());
         // -1 means no column is pressed, so the header paints without the pressed look.
         sortState.setPressedColumn(-1);
         header.repaint();

@@ -16,7 +16,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.util.Locale;
 
-import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
@@ -127,26 +126,26 @@ public final class LoginWindow extends JFrame {
     if (AppSettings.getSetting("LAST_USR_DB") == null)
       AppSettings.setSetting("LAST_USR_DB", "0");
     try {
-      int strId = Integer.valueOf(AppSettings.getSetting("LAST_USR_DB")).intValue();
+      int position = Integer.parseInt(AppSettings.getSetting("LAST_USR_DB"));
       // The saved value is a combo position, not a database id; an index out of range throws and
       // is ignored, leaving the selection as it was.
-      userDbCombo.setSelectedIndex(strId);
+      userDbCombo.setSelectedIndex(position);
     } catch (Exception ex) {
       // do nothing if an exception thrown
     }
     if (AppSettings.getSetting("LAST_APPS_DB") == null)
       AppSettings.setSetting("LAST_APPS_DB", "0");
     try {
-      int strId = Integer.valueOf(AppSettings.getSetting("LAST_APPS_DB")).intValue();
-      appsDbCombo.setSelectedIndex(strId);
+      int position = Integer.parseInt(AppSettings.getSetting("LAST_APPS_DB"));
+      appsDbCombo.setSelectedIndex(position);
     } catch (Exception ex) {
       // do nothing if an exception thrown
     }
     if (AppSettings.getSetting("LAST_TAB") == null)
       AppSettings.setSetting("LAST_TAB", "0");
     try {
-      int strId = Integer.valueOf(AppSettings.getSetting("LAST_TAB")).intValue();
-      tabbedPane.setSelectedIndex(strId);
+      int position = Integer.parseInt(AppSettings.getSetting("LAST_TAB"));
+      tabbedPane.setSelectedIndex(position);
     } catch (Exception ex) {
       // do nothing if an exception thrown
     }
@@ -177,7 +176,6 @@ public final class LoginWindow extends JFrame {
    * Builds every component with absolute bounds, since both panels use a null layout.
    */
   private void buildUi() throws Exception {
-    BorderFactory.createLineBorder(Color.black, 2);
     contentPane = (JPanel) this.getContentPane();
     contentPane.setDoubleBuffered(true);
     contentPane.setMaximumSize(new Dimension(255, 180));
@@ -357,7 +355,7 @@ public final class LoginWindow extends JFrame {
           JOptionPane.showMessageDialog(this, "Please Enter the Password", "eApps Viewer",
               JOptionPane.ERROR_MESSAGE);
         } else {
-          String font;
+          String result;
           AppSettings.setSetting("LAST_USR_USER", userField.getText().toUpperCase(Locale.US));
           // The position in the list is saved, which refreshDatabaseList restores.
           AppSettings.setSetting("LAST_USR_DB", userDbCombo.getSelectedIndex() + "");
@@ -370,12 +368,12 @@ public final class LoginWindow extends JFrame {
 
           // Both the user name and the password are upper-cased before validation, so passwords
           // are effectively case-insensitive here.
-          if ((font = DbSession.validateLogin(userField.getText().toUpperCase(Locale.US), pass
+          if ((result = DbSession.validateLogin(userField.getText().toUpperCase(Locale.US), pass
               .toUpperCase(Locale.US))) == "OK") {
             // connect() runs only after validateLogin succeeded, since it uses the apps password
             // that validateLogin decrypted.
-            if ((font = DbSession.connect()) == "OK") {
-              com.galreren.eAppsViewer.RequestViewer frame = new com.galreren.eAppsViewer.RequestViewer();
+            if ((result = DbSession.connect()) == "OK") {
+              RequestViewer frame = new RequestViewer();
               frame.setTitle(frame.getTitle() + " - " + DbSession.getSiteName());
               // Validate frames that have preset sizes
               frame.validate();
@@ -396,17 +394,17 @@ public final class LoginWindow extends JFrame {
               // open with the password cleared.
               this.dispose();
             } else {
-              JOptionPane.showMessageDialog(this, font, "eApps Viewer", JOptionPane.ERROR_MESSAGE);
+              JOptionPane.showMessageDialog(this, result, "eApps Viewer", JOptionPane.ERROR_MESSAGE);
               this.userPasswordField.setText("");
             }
           } else {
-            JOptionPane.showMessageDialog(this, font, "eApps Viewer", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(this, result, "eApps Viewer", JOptionPane.ERROR_MESSAGE);
             this.userPasswordField.setText("");
           }
         }
       }
-    } catch (Exception _ex) {
-      JOptionPane.showMessageDialog(this, _ex.toString(), "eApps Viewer", JOptionPane.ERROR_MESSAGE);
+    } catch (Exception ex) {
+      JOptionPane.showMessageDialog(this, ex.toString(), "eApps Viewer", JOptionPane.ERROR_MESSAGE);
     } finally {
       this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
@@ -434,9 +432,9 @@ public final class LoginWindow extends JFrame {
         // we need to set apps password here!!!
         DbSession.setAppsPassword(appsPassString);
 
-        String font;
-        if ((font = DbSession.connect()) == "OK") {
-          com.galreren.eAppsViewer.RequestViewer frame = new com.galreren.eAppsViewer.RequestViewer();
+        String result;
+        if ((result = DbSession.connect()) == "OK") {
+          RequestViewer frame = new RequestViewer();
           frame.setTitle(frame.getTitle() + " - " + DbSession.getSiteName());
           // Validate frames that have preset sizes
           frame.validate();
@@ -455,12 +453,12 @@ public final class LoginWindow extends JFrame {
           frame.setVisible(true);
           this.dispose();
         } else {
-          JOptionPane.showMessageDialog(this, font, "eApps Viewer", JOptionPane.ERROR_MESSAGE);
+          JOptionPane.showMessageDialog(this, result, "eApps Viewer", JOptionPane.ERROR_MESSAGE);
           appsPasswordField.setText("");
         }
       }
-    } catch (Exception _ex) {
-      JOptionPane.showMessageDialog(this, _ex.toString(), "eApps Viewer", JOptionPane.ERROR_MESSAGE);
+    } catch (Exception ex) {
+      JOptionPane.showMessageDialog(this, ex.toString(), "eApps Viewer", JOptionPane.ERROR_MESSAGE);
     } finally {
       setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
@@ -468,7 +466,7 @@ public final class LoginWindow extends JFrame {
 
   // eAppsPanel button to open DatabaseSelection
   final void openDatabaseSelectionFromUser(ActionEvent e) {
-    com.galreren.eAppsViewer.DbPropertiesFrame frame = new com.galreren.eAppsViewer.DbPropertiesFrame();
+    DbPropertiesFrame frame = new DbPropertiesFrame();
     frame.setSize(340, 295);
     frame.setEnabled(true);
     // Validate frames that have preset sizes
@@ -494,7 +492,7 @@ public final class LoginWindow extends JFrame {
 
   // appsPanel button opens DatabaseSelection
   final void openDatabaseSelectionFromApps(ActionEvent e) {
-    com.galreren.eAppsViewer.DbPropertiesFrame frame = new com.galreren.eAppsViewer.DbPropertiesFrame();
+    DbPropertiesFrame frame = new DbPropertiesFrame();
     frame.setSize(340, 295);
     frame.setEnabled(true);
     // Validate frames that have preset sizes

@@ -27,8 +27,7 @@ public class eAppsSBMain {
                 // checks them.
                 System.setProperty("os.name", "Windows");
                 System.setProperty("os.version", "5.1");
-                UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows" +
-                        ".WindowsLookAndFeel");
+                UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
             } catch (Exception e) {
                 e.printStackTrace();
             }
