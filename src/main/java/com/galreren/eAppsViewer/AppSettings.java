@@ -78,7 +78,7 @@ public final class AppSettings {
                 props.load(in);
             }
             // A missing DB0 throws on the next line and the file is left unchanged.
-            db = props.getProperty("DB" + 0);
+            db = props.getProperty("DB0");
             if (db.equalsIgnoreCase(""))
                 db = null;
             int i = 0;
