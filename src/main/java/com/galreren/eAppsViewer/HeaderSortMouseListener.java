@@ -32,10 +32,7 @@ final class HeaderSortMouseListener extends MouseAdapter {
             if (header.getTable().isEditing())
                 header.getTable().getCellEditor().stopCellEditing();
             // state 1 means ascending order
-            if (sortState.getState(col) == 1)
-                ascending = true;
-            else
-                ascending = false;
+            ascending = sortState.getState(col) == 1;
             ((SortableTable.SortableTableModel) header.getTable().getModel()).sortByColumn(modelCol, ascending);
         }
     }

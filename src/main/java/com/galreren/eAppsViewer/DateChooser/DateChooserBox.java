@@ -444,8 +444,6 @@ public final class DateChooserBox extends JComboBox {
       dayPanel.setBackground(background);
       dayPanel.setOpaque(true);
 
-      Calendar workCalendar;
-
       JLabel label = null;
       for (int day = 1; day < 8; day++) {
         label = new JLabel();
@@ -461,7 +459,7 @@ public final class DateChooserBox extends JComboBox {
         dayPanel.add(label);
       }
 
-      workCalendar = (Calendar) selectedCalendar.clone();
+      Calendar workCalendar = (Calendar) selectedCalendar.clone();
       workCalendar.set(Calendar.DAY_OF_MONTH, 1);
 
       // The grid always starts on Sunday, and DAY_OF_WEEK counts Sunday as 1, so a month starting
